@@ -1,0 +1,84 @@
+package ads;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.internal.ads.ac_2;
+import com.google.android.gms.internal.ads.pk;
+import com.google.android.gms.internal.ads.yf;
+
+@pk
+public final class AdView extends ViewGroup {
+    private ac_2 delegate;
+
+    public final AdListener getAdListener() {
+        return delegate.e;
+    }
+
+    public final AdSize getAdSize() {
+        return delegate.a();
+    }
+
+    public final String getAdUnitId() {
+        return delegate.b();
+    }
+
+    @Override
+    protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        View childAt = getChildAt(0);
+        if (childAt != null && childAt.getVisibility() != 8) {
+            int measuredWidth = childAt.getMeasuredWidth();
+            int measuredHeight = childAt.getMeasuredHeight();
+            int childLeft = ((right - left) - measuredWidth) / 2;
+            int childTop = ((bottom - top) - measuredHeight) / 2;
+            childAt.layout(childLeft, childTop, measuredWidth + childLeft, measuredHeight + childTop);
+        }
+    }
+
+    @Override
+    protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = 0;
+        View childAt = getChildAt(0);
+        int height;
+        if (childAt == null || childAt.getVisibility() == 8) {
+            AdSize adSize = null;
+            try {
+                adSize = getAdSize();
+            } catch (NullPointerException e) {
+                yf.c("Unable to retrieve ad size.", e);
+            }
+            if (adSize != null) {
+                Context context = getContext();
+                width = adSize.getWidthInPixels(context);
+                height = adSize.getHeightInPixels(context);
+            } else {
+                height = 0;
+            }
+        } else {
+            measureChild(childAt, widthMeasureSpec, heightMeasureSpec);
+            width = childAt.getMeasuredWidth();
+            height = childAt.getMeasuredHeight();
+        }
+        // resolveSize lets an EXACTLY or AT_MOST spec from the parent override the wanted size.
+        setMeasuredDimension(View.resolveSize(Math.max(width, getSuggestedMinimumWidth()), widthMeasureSpec), View.resolveSize(Math.max(height, getSuggestedMinimumHeight()), heightMeasureSpec));
+    }
+
+    public final void setAdListener(AdListener listener) {
+        this.delegate.a(listener);
+    }
+
+    public final void setAdSize(AdSize adSize) {
+        this.delegate.a(adSize);
+    }
+
+    public final void setAdUnitId(String str) {
+        this.delegate.a(str);
+    }
+
+    protected AdView() {
+        super(null);
+    }
+}

@@ -1,0 +1,76 @@
+package app.ringtones;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import settings.prefs.AppPreferences;
+
+import at.c_2;
+import at.i_2;
+import at.j_2;
+
+import bp.f_2;
+
+import brileto.myphotocallerscreen.caller.screen.ambitiousapp.R;
+
+/**
+ * Shows one image per entry in themes. A theme is identified by its position in the array.
+ */
+public final class ThemeAdapter extends RecyclerView.Adapter {
+
+    Integer[] themes;
+    private Context context;
+    AppPreferences prefs;
+
+    public ThemeAdapter(Context context, Integer[] numArr) {
+
+        this.context = context;
+        // The array is stored as given, so a later change to it alters what the grid shows.
+        this.themes = numArr;
+        this.prefs = new AppPreferences(this.context);
+    }
+
+    @Override
+    public final int getItemCount() {
+
+        return this.themes.length;
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder a(
+            ViewGroup viewGroup) {
+        return new ThemeHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.themes_item, viewGroup, false));
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+
+        ThemeAdapter.ThemeHolder holder = (ThemeAdapter.ThemeHolder) viewHolder;
+        j_2 requestManager = c_2.b(this.context);
+        i_2 builder = requestManager.a(Drawable.class);
+        builder.a(this.themes[i]).a(f_2.a(bs.a_2.a(builder.b)))
+                .a(holder.themeImage);
+        // The check mark appears only on the row whose index equals the saved theme. Reordering
+        // themes would move the mark to a different image.
+        holder.checkedLayout.setVisibility(this.prefs.getTheme() == i ? View.VISIBLE : View.GONE);
+    }
+
+    public final class ThemeHolder extends RecyclerView.ViewHolder {
+
+        RelativeLayout container, checkedLayout;
+        public ImageView themeImage;
+
+        public ThemeHolder(View view) {
+            super(view);
+            this.container = (RelativeLayout) view.findViewById(R.id.lytTheme);
+            this.themeImage = (ImageView) view.findViewById(R.id.themeImage);
+            this.checkedLayout = (RelativeLayout) view.findViewById(R.id.layChecked);
+        }
+    }
+}

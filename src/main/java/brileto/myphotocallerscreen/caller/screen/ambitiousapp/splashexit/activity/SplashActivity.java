@@ -1,0 +1,72 @@
+package brileto.myphotocallerscreen.caller.screen.ambitiousapp.splashexit.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+
+import brileto.myphotocallerscreen.caller.screen.ambitiousapp.R;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+/**
+ * Launch screen. It loads a shared interstitial ad, then after 6 seconds opens FirstActivity and
+ * closes itself.
+ */
+public class SplashActivity extends AppCompatActivity {
+    public static InterstitialAd interstitialAd;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 1 is FEATURE_NO_TITLE and must be requested before setContentView.
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_splash);
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.ads_interstitial));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public final void onAdFailedToLoad(int i) {
+            }
+
+            @Override
+            public final void a() {
+                Log.e("---", "Ads Close");
+                // Requests a new ad, so the shared instance has a fresh load after this callback.
+                SplashActivity.interstitialAd.loadAd(new AdRequest.Builder().build());
+            }
+
+            @Override
+            public final void c() {
+                Log.e("---", "Ads Loaded");
+            }
+
+            @Override
+            public final void b() {
+                super.b();
+            }
+
+            @Override
+            public final void d() {
+                super.d();
+            }
+        });
+        // This Handler uses the main looper, since onCreate runs on the main thread. 6000 ms is 6
+        // seconds.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public final void run() {
+                SplashActivity.this.startActivity(new Intent(SplashActivity.this.getApplicationContext(), FirstActivity.class));
+                SplashActivity.this.finish();
+                if (SplashActivity.interstitialAd.a.a()) {
+                    SplashActivity.interstitialAd.a.c();
+                }
+            }
+        }, 6000);
+    }
+}

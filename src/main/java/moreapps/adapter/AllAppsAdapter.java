@@ -1,0 +1,105 @@
+package moreapps.adapter;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import imageloader.ImageLoader;
+import imageloader.ImageRequestBuilder;
+
+import brileto.myphotocallerscreen.caller.screen.ambitiousapp.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows app links as rows. links, titles and thumbnails are index-parallel lists.
+ */
+public final class AllAppsAdapter extends RecyclerView.Adapter {
+    ArrayList<String> links = new ArrayList<>();
+
+    ArrayList<String> titles = new ArrayList<>();
+    ArrayList<String> thumbnails = new ArrayList<>();
+    Context context;
+    SparseBooleanArray selectedItems;
+    private static LayoutInflater inflater;
+
+    public AllAppsAdapter(Context context, ArrayList<String> links, ArrayList<String> thumbnails, ArrayList<String> titles) {
+        this.context = context;
+        this.links = links;
+        this.titles = titles;
+        this.thumbnails = thumbnails;
+        // The size is only an initial capacity; the array starts with no entries.
+        this.selectedItems = new SparseBooleanArray(this.links.size());
+    }
+
+    public final int getItemCount() {
+        // The count comes from links alone. A shorter titles or thumbnails list throws
+        // IndexOutOfBoundsException during binding.
+        return this.links.size();
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder a(ViewGroup parent) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.all_app_data, parent, false);
+
+        return new AllAppsViewHolder(itemView);
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        AllAppsViewHolder viewHolder = (AllAppsViewHolder) holder;
+        viewHolder.title.setText(this.titles.get(position));
+        // Selecting the title lets it scroll when the layout sets marquee ellipsizing.
+        viewHolder.title.setSelected(true);
+
+        ImageRequestBuilder requestBuilder = (ImageRequestBuilder) ImageLoader.with(this.context)
+                .load(thumbnails.get(position)).placeholder(R.mipmap.ic_launcher);
+        requestBuilder.into(viewHolder.thumbnail);
+
+        // The click uses the position captured when this row was bound.
+        viewHolder.a.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                String mUrl = links.get(position);
+                // Any link string is opened with ACTION_VIEW. If no app can handle it, a toast is
+                // shown instead of crashing.
+                Uri uri = Uri.parse(mUrl);
+                Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+                try {
+                    AllAppsAdapter.this.context.startActivity(likeIng);
+                } catch (ActivityNotFoundException e2) {
+                    Toast.makeText(AllAppsAdapter.this.context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+
+        System.gc();
+    }
+
+    /**
+     * Caches the thumbnail and title views from all_app_data, which must contain both ids.
+     */
+    public final class AllAppsViewHolder extends RecyclerView.ViewHolder {
+        public int position = e();
+
+        public ImageView thumbnail;
+
+        public TextView title;
+
+        public AllAppsViewHolder(View view) {
+            super(view);
+
+            this.thumbnail = (ImageView) view.findViewById(R.id.img_thumbnail);
+            this.title = (TextView) view.findViewById(R.id.tv_title);
+        }
+    }
+}
