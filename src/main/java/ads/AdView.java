@@ -12,7 +12,7 @@ import com.google.android.gms.internal.ads.yf;
 
 @pk
 public final class AdView extends ViewGroup {
-    private ac_2 delegate;
+    private ac_2 delegate = new ac_2();
 
     public final AdListener getAdListener() {
         return delegate.e;

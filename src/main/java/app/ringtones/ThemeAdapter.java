@@ -59,6 +59,14 @@ public final class ThemeAdapter extends RecyclerView.Adapter {
         // The check mark appears only on the row whose index equals the saved theme. Reordering
         // themes would move the mark to a different image.
         holder.checkedLayout.setVisibility(this.prefs.getTheme() == i ? View.VISIBLE : View.GONE);
+        holder.container.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                ThemeAdapter.this.prefs.editor.putInt("keyTheme", i);
+                ThemeAdapter.this.prefs.editor.commit();
+                ThemeAdapter.this.a.a();
+            }
+        });
     }
 
     public final class ThemeHolder extends RecyclerView.ViewHolder {

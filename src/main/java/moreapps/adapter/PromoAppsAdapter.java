@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import config.AppConfig;
+import common.AppConfig;
 
 import imageloader.ImageLoader;
 import imageloader.ImageRequestBuilder;

@@ -203,7 +203,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 ringSeek.setMax(maxRingVol);
                 ringSeek.setProgress(curRingVol);
                 int maxMusicVol = audioManager.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC);
-                int curMusicVol = prefs.getRingVolume();
+                int curMusicVol = prefs.preferences.getInt("keyMusicVal", 10);
                 musicSeek.setMax(maxMusicVol);
                 musicSeek.setProgress(curMusicVol);
                 ringSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

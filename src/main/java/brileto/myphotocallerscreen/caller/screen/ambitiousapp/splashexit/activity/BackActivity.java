@@ -23,16 +23,15 @@ import android.widget.TextView;
 
 import brileto.myphotocallerscreen.caller.screen.ambitiousapp.R;
 
-import util.AppConfig;
-import util.HttpClient;
-import util.PreferenceHelper;
+import common.AppConfig;
+import common.HttpClient;
+import common.PreferenceHelper;
 
 import moreapps.adapter.AllAppsAdapter;
 import moreapps.adapter.AppStoreAdapter;
-import moreapps.adapter.ChartsAppAdapter;
+import moreapps.adapter.MoreAppsAdapter;
 import moreapps.adapter.PromoAppsAdapter;
 import moreapps.adapter.SplashAppsAdapter;
-import moreapps.adapter.TopTrendingAdapter;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -230,7 +229,7 @@ public class BackActivity extends AppCompatActivity {
                     }
 
 
-                    TopTrendingAdapter topTrendingAdapters = new TopTrendingAdapter(this, trendingLinks, trendingIconUrls, trendingNames);
+                    MoreAppsAdapter topTrendingAdapters = new MoreAppsAdapter(this, trendingLinks, trendingIconUrls, trendingNames);
                     runOnUiThread(new Runnable() {
                         public final void run() {
                             topTrendingList.setAdapter(topTrendingAdapters);
@@ -269,7 +268,7 @@ public class BackActivity extends AppCompatActivity {
                         chartsLinks.add(links);
                     }
 
-                    final ChartsAppAdapter chartsAdapters = new ChartsAppAdapter(this, chartsLinks, chartsIconUrls, chartsNames);
+                    final MoreAppsAdapter chartsAdapters = new MoreAppsAdapter(this, chartsLinks, chartsIconUrls, chartsNames);
                     runOnUiThread(new Runnable() {
                         public final void run() {
                             chartsList.setAdapter(chartsAdapters);
@@ -347,7 +346,7 @@ public class BackActivity extends AppCompatActivity {
     private void fetchExitData() {
         new Thread(new Runnable() {
             public final void run() {
-                HttpClient.request("exit_11/" + AppConfig.appId,
+                HttpClient.get("exit_11/" + AppConfig.appId,
                         new HttpClient.ResponseCallback() {
                             @Override
                             public final void onResponse(int responseCode, String response) {

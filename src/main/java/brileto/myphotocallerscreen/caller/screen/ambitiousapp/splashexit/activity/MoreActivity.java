@@ -19,10 +19,9 @@ import common.PreferenceHelper;
 
 import moreapps.adapter.AllAppsAdapter;
 import moreapps.adapter.AppStoreAdapter;
-import moreapps.adapter.ChartsAppAdapter;
+import moreapps.adapter.MoreAppsAdapter;
 import moreapps.adapter.PromoAppsAdapter;
 import moreapps.adapter.SplashAppsAdapter;
-import moreapps.adapter.TopTrendingAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -198,7 +197,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
                         MoreActivity.trendingNames.add(string4);
                         MoreActivity.trendingLinks.add(string5);
                     }
-                    final TopTrendingAdapter topTrendingAdapter = new TopTrendingAdapter(this, MoreActivity.trendingLinks, MoreActivity.trendingIcons, MoreActivity.trendingNames);
+                    final MoreAppsAdapter topTrendingAdapter = new MoreAppsAdapter(this, MoreActivity.trendingLinks, MoreActivity.trendingIcons, MoreActivity.trendingNames);
                     this.runOnUiThread((Runnable) new Runnable() {
                         @Override
                         public final void run() {
@@ -228,7 +227,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
                         MoreActivity.chartsNames.add(string8);
                         MoreActivity.chartsLinks.add(string9);
                     }
-                    final ChartsAppAdapter chartsAppAdapter = new ChartsAppAdapter(this, MoreActivity.chartsLinks, MoreActivity.chartsIcons, MoreActivity.chartsNames);
+                    final MoreAppsAdapter chartsAppAdapter = new MoreAppsAdapter(this, MoreActivity.chartsLinks, MoreActivity.chartsIcons, MoreActivity.chartsNames);
                     this.runOnUiThread((Runnable) new Runnable() {
                         @Override
                         public final void run() {

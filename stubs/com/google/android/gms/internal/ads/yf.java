@@ -1,0 +1,11 @@
+// Ad service stand-in: no ad is ever served. Error logging.
+package com.google.android.gms.internal.ads;
+
+import android.util.Log;
+
+public final class yf {
+
+    public static void c(String message, Throwable error) {
+        Log.e("Ads", message, error);
+    }
+}
