@@ -78,7 +78,7 @@ public final class AdView extends ViewGroup {
         this.delegate.a(str);
     }
 
-    protected AdView() {
-        super(null);
+    protected AdView(Context context) {
+        super(context);
     }
 }
