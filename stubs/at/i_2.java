@@ -1,5 +1,6 @@
-// Stand-in for the image loading library ThemeAdapter calls by shrunk names: a request: a(Integer) takes a drawable resource, a(f_2) its
-// options (nothing is cached here, so they change nothing), a(ImageView) puts the resource into the view.
+// Stand-in for the image loading library ThemeAdapter calls by shrunk names: a request: a(Integer)
+// takes a drawable resource, a(f_2) its options (nothing is cached here, so they change nothing),
+// a(ImageView) puts the resource into the view.
 package at;
 
 import android.content.Context;

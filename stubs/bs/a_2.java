@@ -1,4 +1,5 @@
-// Stand-in for the image loading library ThemeAdapter calls by shrunk names: the app version signature.
+// Stand-in for the image loading library ThemeAdapter calls by shrunk names: the app version
+// signature.
 package bs;
 
 import android.content.Context;

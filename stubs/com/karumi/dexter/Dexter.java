@@ -1,6 +1,7 @@
-// Stand-in for com.karumi:dexter (served only as an AAR): checks each permission and asks the system for the missing
-// ones, through the listener's rationale first where the system says one is due. The system's
-// dialog pauses the activity; when it resumes, the permissions are checked again and reported.
+// Stand-in for com.karumi:dexter (served only as an AAR): checks each permission and asks the
+// system for the missing ones, through the listener's rationale first where the system says one is
+// due. The system's dialog pauses the activity; when it resumes, the permissions are checked again
+// and reported.
 package com.karumi.dexter;
 
 import android.app.Activity;

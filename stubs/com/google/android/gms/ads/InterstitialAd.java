@@ -1,4 +1,5 @@
-// Ad service stand-in: no ad is ever served. Field a answers whether an ad is loaded (never) and shows it.
+// Ad service stand-in: no ad is ever served. Field a answers whether an ad is loaded (never) and
+// shows it.
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Ad service stand-in: no ad is ever served. Its assets: b() headline, c() images, d() body, e() icon, f() call to
-// action, g() star rating, j() video controller.
+// Ad service stand-in: no ad is ever served. Its assets: b() headline, c() images, d() body, e()
+// icon, f() call to action, g() star rating, j() video controller.
 package com.google.android.gms.ads.formats;
 
 import com.google.android.gms.ads.VideoController;

@@ -1,4 +1,5 @@
-// Ad service stand-in: no ad is ever served. A frame that keeps the views showing a native ad's assets.
+// Ad service stand-in: no ad is ever served. A frame that keeps the views showing a native ad's
+// assets.
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;

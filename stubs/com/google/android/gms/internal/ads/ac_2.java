@@ -1,5 +1,5 @@
-// Ad service stand-in: no ad is ever served. The delegate behind ads.AdView: its listener (field e), ad size
-// (a()) and ad unit id (b()), with their setters.
+// Ad service stand-in: no ad is ever served. The delegate behind ads.AdView: its listener (field
+// e), ad size (a()) and ad unit id (b()), with their setters.
 package com.google.android.gms.internal.ads;
 
 import com.google.android.gms.ads.AdListener;
