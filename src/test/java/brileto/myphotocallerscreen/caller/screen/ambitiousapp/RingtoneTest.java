@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Process;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.ViewGroup;
@@ -96,6 +98,16 @@ public class RingtoneTest {
         assertFalse(dialog.isShowing());
         assertTrue(media.inserted.isEmpty());
 
+        AppOpsManager appOps = app.getSystemService(AppOpsManager.class);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        list(screen).getChildAt(0).findViewById(R.id.imgOption).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        Intent asked = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, asked.getAction());
+        assertEquals("package:" + app.getPackageName(), asked.getDataString());
+        assertTrue(media.inserted.isEmpty());
+
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         list(screen).getChildAt(0).findViewById(R.id.imgOption).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
         assertEquals("Set Ringtone Successfully", ShadowToast.getTextOfLatestToast());
