@@ -85,8 +85,8 @@ public class CatalogTest {
     }
 
     private static String firstTitle(android.app.Activity screen) {
-        ViewGroup popular = screen.findViewById(R.id.popular);
-        return ((TextView) popular.getChildAt(0).findViewById(R.id.tv_title)).getText().toString();
+        View first = ((ViewGroup) screen.findViewById(R.id.popular)).getChildAt(0);
+        return first == null ? "" : ((TextView) first.findViewById(R.id.tv_title)).getText().toString();
     }
 
     @Test
