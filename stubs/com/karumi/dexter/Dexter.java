@@ -45,7 +45,7 @@ public final class Dexter implements PermissionToken, Application.ActivityLifecy
             if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
                 if (activity.shouldShowRequestPermissionRationale(permission)) {
-                    rationale.add(new PermissionRequest(permission));
+                    rationale.add(new PermissionRequest());
                 }
             }
         }
