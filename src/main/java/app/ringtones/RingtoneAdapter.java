@@ -188,17 +188,18 @@ public final class RingtoneAdapter extends RecyclerView.Adapter implements Filte
                 // The query must not be null, since toString is called on it.
                 String charSequence2 = charSequence.toString();
                 // An empty query restores the original list. Any other query builds a new list by
-                // case-insensitive substring match on the name.
-                RingtoneAdapter.this.filteredItems = charSequence2.isEmpty() ? RingtoneAdapter.this.items : new ArrayList();
+                // case-insensitive substring match on the name. This runs on the filter's worker
+                // thread, so the shown list is only replaced in publishResults.
+                List<RingtoneItem> filtered = charSequence2.isEmpty() ? RingtoneAdapter.this.items : new ArrayList();
                 if (!charSequence2.isEmpty()) {
                     for (RingtoneItem ringtoneItem : RingtoneAdapter.this.items) {
                         if (ringtoneItem.name.toLowerCase().contains(charSequence2.toLowerCase())) {
-                            RingtoneAdapter.this.filteredItems.add(ringtoneItem);
+                            filtered.add(ringtoneItem);
                         }
                     }
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = RingtoneAdapter.this.filteredItems;
+                filterResults.values = filtered;
                 return filterResults;
             }
 
@@ -246,7 +247,7 @@ public final class RingtoneAdapter extends RecyclerView.Adapter implements Filte
         contentValues.put("mime_type", "audio/*");
         // Returns 0 when the file does not exist.
         contentValues.put("_size", Long.valueOf(file.length()));
-        contentValues.put("artist", Integer.valueOf(R.string.app_name));
+        contentValues.put("artist", this.context.getString(R.string.app_name));
         contentValues.put("is_ringtone", Boolean.valueOf(true));
         contentValues.put("is_notification", Boolean.valueOf(false));
         contentValues.put("is_alarm", Boolean.valueOf(false));

@@ -71,7 +71,7 @@ public final class SdCardRingtoneFragment extends e_2 {
                         && (file.getName().endsWith(".mp3")
                         || file.getName().endsWith(".m4a")
                         || file.getName().endsWith(".3gp")
-                        || file.getName().endsWith(".wav") || file.getName().endsWith(".acc")))
+                        || file.getName().endsWith(".wav") || file.getName().endsWith(".aac")))
                     ringtones.add(new RingtoneItem(file.getName(), file.getAbsolutePath()));
             }
         }
@@ -111,7 +111,7 @@ public final class SdCardRingtoneFragment extends e_2 {
                 }
             };
             Dexter.withActivity(f())
-                    .withPermissions("android.permission.READ_CONTACTS")
+                    .withPermissions("android.permission.READ_EXTERNAL_STORAGE")
                     .withListener(permissionlistener).check();
         } else {
             new ScanSdCardTask().execute();

@@ -83,7 +83,7 @@ public final class SystemRingtoneFragment extends e_2 {
                 }
             };
             Dexter.withActivity(f())
-                    .withPermissions("android.permission.READ_CONTACTS")
+                    .withPermissions("android.permission.READ_EXTERNAL_STORAGE")
                     .withListener(permissionlistener).check();
         } else {
             new LoadRingtonesTask().execute();

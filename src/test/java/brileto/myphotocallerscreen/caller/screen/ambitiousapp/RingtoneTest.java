@@ -15,14 +15,18 @@ import android.os.Environment;
 import android.os.Process;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.TextView;
 
 import brileto.myphotocallerscreen.caller.screen.ambitiousapp.appdata.activity.RingtoneActivity;
 import brileto.myphotocallerscreen.caller.screen.ambitiousapp.appdata.utility.AppUtils;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,7 +50,7 @@ public class RingtoneTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         media = Robolectric.setupContentProvider(TestSupport.FakeProvider.class, MediaStore.AUTHORITY);
         media.columns = new String[]{"_id", "title", "uri", "title_key"};
         media.put(INTERNAL, 1, "Zen", INTERNAL.toString(), "zen");
@@ -132,6 +136,14 @@ public class RingtoneTest {
     @Test
     public void searchNarrowsTheListAndAnEmptySearchRestoresIt() throws Exception {
         RingtoneActivity screen = openList();
+        // The filter's worker thread runs performFiltering; the shown list changes only when the
+        // result is published on the main thread.
+        RecyclerView.Adapter adapter = ((RecyclerView) list(screen)).getAdapter();
+        Method perform = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        perform.setAccessible(true);
+        perform.invoke(((Filterable) adapter).getFilter(), "zzz");
+        assertEquals(3, adapter.getItemCount());
+
         EditText search = screen.findViewById(R.id.etSearch);
         search.setText("A");
         TestSupport.waitFor(() -> names(screen).size() == 2);
