@@ -2,7 +2,9 @@ package brileto.myphotocallerscreen.caller.screen.ambitiousapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.inOrder;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
@@ -32,13 +34,16 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.InOrder;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallScreenTest {
     private Application app;
     private TestSupport.FakeProvider contacts;
+    private ActivityController<IncomingCallActivity> shown;
 
     @Before
     public void setUp() {
@@ -58,7 +63,8 @@ public class CallScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(IncomingCallActivity.class.getName(), opened.getComponent().getClassName());
-        return Robolectric.buildActivity(IncomingCallActivity.class, opened).setup().get();
+        shown = Robolectric.buildActivity(IncomingCallActivity.class, opened).setup();
+        return shown.get();
     }
 
     private static String text(IncomingCallActivity screen, int id) {
@@ -104,15 +110,22 @@ public class CallScreenTest {
         screen.findViewById(R.id.imgAnswer).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         verify(session, times(2)).dispatchMediaButtonEvent(argThat(event -> event.getKeyCode() == KeyEvent.KEYCODE_HEADSETHOOK));
+        // A whole press: down, then up.
+        InOrder press = inOrder(session);
+        press.verify(session).dispatchMediaButtonEvent(argThat(event -> event.getAction() == KeyEvent.ACTION_DOWN));
+        press.verify(session).dispatchMediaButtonEvent(argThat(event -> event.getAction() == KeyEvent.ACTION_UP));
     }
 
     @Test
-    public void rejectBroadcastsThenTriesToEndTheCall() {
+    public void rejectBroadcastsEndsTheCallAndClosesTheScreen() {
         IncomingCallActivity screen = ring("5551234");
         screen.findViewById(R.id.imgReject).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(sent -> "sure.unstoppable.service".equals(sent.getAction())));
-        // SDK 35 has no telephony service here to end the call through, so the screen stays.
-        assertFalse(screen.isFinishing());
+        assertTrue(screen.isFinishing());
+        // Once destroyed, the screen is no longer shown or reachable.
+        shown.pause().stop().destroy();
+        assertFalse(IncomingCallActivity.isShowing);
+        assertNull(IncomingCallActivity.instance);
     }
 }

@@ -56,7 +56,8 @@ public class IncomingCallActivity extends Activity {
     String photoUri;
 
     /**
-     * Set in onCreate so other components can see that this screen is up and reach it.
+     * Set in onCreate so other components can see that this screen is up and reach it, and
+     * cleared when it is destroyed.
      */
     public static Boolean isShowing = false;
 
@@ -166,12 +167,12 @@ public class IncomingCallActivity extends Activity {
                                 // control to the fallback below.
                                 List<MediaController> controllers = mediaSessionManager.getActiveSessions(new ComponentName(IncomingCallActivity.this.getApplication(), MyNotificationListenerService.class));
                                 for (MediaController controller : controllers) {
-                                    // KEYCODE_HEADSETHOOK is sent as UP then DOWN to every active
+                                    // KEYCODE_HEADSETHOOK is sent as DOWN then UP to every active
                                     // session.
-                                    KeyEvent upEvent = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK);
-                                    controller.dispatchMediaButtonEvent(upEvent);
                                     KeyEvent downEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK);
                                     controller.dispatchMediaButtonEvent(downEvent);
+                                    KeyEvent upEvent = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK);
+                                    controller.dispatchMediaButtonEvent(upEvent);
                                 }
 
                             }
@@ -217,9 +218,9 @@ public class IncomingCallActivity extends Activity {
                             // This broadcast goes out before the call is ended, whether or not
                             // ending it succeeds.
                             sendBroadcast(new Intent("sure.unstoppable.service"));
-                            // API 26 to 28 end the call through TelecomManager. Every other
-                            // version reflects into the hidden ITelephony endCall.
-                            if (android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.P || android.os.Build.VERSION.SDK_INT == 26 || android.os.Build.VERSION.SDK_INT == 27 )
+                            // API 26 and up end the call through TelecomManager. Older versions
+                            // reflect into the hidden ITelephony endCall.
+                            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P || android.os.Build.VERSION.SDK_INT == 26 || android.os.Build.VERSION.SDK_INT == 27 )
                             {
                                 TelecomManager telecomManager = (TelecomManager) getSystemService(Context.TELECOM_SERVICE);
                                 if (telecomManager != null) {
@@ -309,9 +310,10 @@ public class IncomingCallActivity extends Activity {
 
         Bitmap photo = BitmapFactory.decodeResource(this.getResources(),
                 R.drawable.user_img);
+        Cursor cur = null;
         try {
             String photo_uri = "";
-            Cursor cur = getContentResolver().query(
+            cur = getContentResolver().query(
                     Uri.withAppendedPath(
                             ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
                             Uri.encode(incomingNumber)), null, null, null, null);
@@ -327,8 +329,22 @@ public class IncomingCallActivity extends Activity {
             }
         } catch (Exception ee) {
 
+        } finally {
+            if (cur != null) {
+                cur.close();
+            }
         }
         return photo;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A newer call screen may already have taken these over.
+        if (instance == this) {
+            instance = null;
+            isShowing = false;
+        }
     }
 
 }
