@@ -7,12 +7,8 @@ import android.content.Context;
 public class GridLayoutManager extends RecyclerView.LayoutManager {
     final int spanCount;
 
-    public GridLayoutManager(int spanCount, int orientation) {
+    public GridLayoutManager(Context context, int spanCount, int orientation, boolean reverseLayout) {
         super(orientation);
         this.spanCount = spanCount;
-    }
-
-    public GridLayoutManager(Context context, int spanCount, int orientation, boolean reverseLayout) {
-        this(spanCount, orientation);
     }
 }

@@ -144,6 +144,24 @@ public class CatalogTest {
     }
 
     @Test
+    public void anEmptyReplyIsFetchedOnlyOnce() throws Exception {
+        AppConfig.splashPath = AppConfig.appId = "missing";
+        try {
+            Robolectric.setupActivity(MoreActivity.class);
+            TestSupport.waitFor(() -> requests.get() > 0);
+            Thread.sleep(500);
+            assertEquals(1, requests.get());
+
+            Robolectric.setupActivity(BackActivity.class);
+            TestSupport.waitFor(() -> requests.get() > 1);
+            Thread.sleep(500);
+            assertEquals(2, requests.get());
+        } finally {
+            AppConfig.splashPath = AppConfig.appId = "callerscreen";
+        }
+    }
+
+    @Test
     public void privacyPageLoadsTheLinkAndHandsOtherSchemesOn() {
         WebActivity page = Robolectric.setupActivity(WebActivity.class);
         WebView web = page.findViewById(R.id.wvPrivacyPolicy);
@@ -151,6 +169,9 @@ public class CatalogTest {
         assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.com/terms"));
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:privacy@example.com"));
         assertEquals("mailto:privacy@example.com", shadowOf(page).getNextStartedActivity().getDataString());
+        // A scheme that no app handles leaves the page open.
+        shadowOf(app).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:5551234"));
         page.onBackPressed();
         assertTrue(page.isFinishing());
     }

@@ -40,6 +40,15 @@ public class StartTest {
     }
 
     @Test
+    public void backDuringTheSplashOpensNothing() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void firstScreenButtonsOpenTheirScreens() {
         FirstActivity first = Robolectric.setupActivity(FirstActivity.class);
         assertEquals(MoreActivity.class.getName(), opened(first, R.id.btnMoreApps));

@@ -332,8 +332,9 @@ public class BackActivity extends AppCompatActivity {
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
-        } else {
-            // No cached JSON at all, so download regardless of the timer.
+        } else if (!responseReceived) {
+            // No cached JSON at all, so download regardless of the timer, unless a download has
+            // already returned an empty body.
             fetchExitData();
         }
     }

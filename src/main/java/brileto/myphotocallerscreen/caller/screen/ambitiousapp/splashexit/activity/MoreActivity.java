@@ -79,8 +79,8 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
 
     RecyclerView allAppsList;
     /**
-     * Set once a server response arrives. It stops an empty "data" array from starting another
-     * fetch, which would otherwise repeat on every reload.
+     * Set once a server response arrives. It stops an empty body or an empty "data" array from
+     * starting another fetch, which would otherwise repeat on every reload.
      */
     private boolean responseReceived;
     private boolean hasAppData;
@@ -271,7 +271,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
             } catch (JSONException e2) {
                 e2.printStackTrace();
             }
-        } else {
+        } else if (!this.responseReceived) {
             this.fetchAppsFromServer();
         }
     }
@@ -331,17 +331,17 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
         this.chartsList = (RecyclerView) this.findViewById(R.id.charts);
         this.editorChoiceList = (RecyclerView) this.findViewById(R.id.editorchoice);
         this.allAppsList = (RecyclerView) this.findViewById(R.id.allapp);
-        final GridLayoutManager gridLayoutManager = new GridLayoutManager(1, 0);
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, 0, false);
         this.popularList.setLayoutManager(gridLayoutManager);
-        final GridLayoutManager gridLayoutManager2 = new GridLayoutManager(1, 0);
+        final GridLayoutManager gridLayoutManager2 = new GridLayoutManager(this, 1, 0, false);
         this.topTrendingList.setLayoutManager(gridLayoutManager2);
-        final GridLayoutManager gridLayoutManager3 = new GridLayoutManager(1, 0);
+        final GridLayoutManager gridLayoutManager3 = new GridLayoutManager(this, 1, 0, false);
         this.recommendedList.setLayoutManager(gridLayoutManager3);
-        final GridLayoutManager gridLayoutManager4 = new GridLayoutManager(1, 0);
+        final GridLayoutManager gridLayoutManager4 = new GridLayoutManager(this, 1, 0, false);
         this.chartsList.setLayoutManager(gridLayoutManager4);
-        final GridLayoutManager gridLayoutManager5 = new GridLayoutManager(1, 0);
+        final GridLayoutManager gridLayoutManager5 = new GridLayoutManager(this, 1, 0, false);
         this.editorChoiceList.setLayoutManager(gridLayoutManager5);
-        final GridLayoutManager gridLayoutManager6 = new GridLayoutManager(2, 1);
+        final GridLayoutManager gridLayoutManager6 = new GridLayoutManager(this, 2, 1, false);
         this.allAppsList.setLayoutManager(gridLayoutManager6);
         // Views and layout managers must be set up before this, because a cache load can set
         // adapters right away.

@@ -18,6 +18,7 @@ import com.google.android.gms.ads.InterstitialAd;
  */
 public class SplashActivity extends AppCompatActivity {
     public static InterstitialAd interstitialAd;
+    private final Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -56,9 +57,9 @@ public class SplashActivity extends AppCompatActivity {
                 super.d();
             }
         });
-        // This Handler uses the main looper, since onCreate runs on the main thread. 6000 ms is 6
-        // seconds.
-        new Handler().postDelayed(new Runnable() {
+        // This Handler uses the main looper, since the activity is made on the main thread. 6000 ms
+        // is 6 seconds.
+        handler.postDelayed(new Runnable() {
             @Override
             public final void run() {
                 SplashActivity.this.startActivity(new Intent(SplashActivity.this.getApplicationContext(), FirstActivity.class));
@@ -68,5 +69,14 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }
         }, 6000);
+    }
+
+    /**
+     * Leaving the splash early, such as with back, drops the pending switch to FirstActivity.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

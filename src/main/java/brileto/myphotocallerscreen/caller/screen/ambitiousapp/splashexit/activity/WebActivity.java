@@ -1,5 +1,6 @@
 package brileto.myphotocallerscreen.caller.screen.ambitiousapp.splashexit.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -38,11 +39,15 @@ public class WebActivity extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Returning false lets the WebView load http and https links itself. Other schemes
-                // go to whichever app handles ACTION_VIEW.
+                // go to whichever app handles ACTION_VIEW; when none does, the page stays as it is.
                 if (url.startsWith("http:") || url.startsWith("https:")) {
                     return false;
                 }
-                WebActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                try {
+                    WebActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
         });
