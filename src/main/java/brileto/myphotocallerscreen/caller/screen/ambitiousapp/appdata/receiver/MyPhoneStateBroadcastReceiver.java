@@ -22,9 +22,9 @@ public class MyPhoneStateBroadcastReceiver extends BroadcastReceiver {
             callScreen.putExtra("incoming_number", intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER));
             context.startActivity(callScreen);
         } else if (IncomingCallActivity.isShowing && IncomingCallActivity.instance != null) {
-            // OFFHOOK or IDLE: the call was answered or is over.
+            // OFFHOOK or IDLE: the call was answered or is over. The screen clears its flags when
+            // it is destroyed.
             IncomingCallActivity.instance.finish();
-            IncomingCallActivity.isShowing = false;
         }
     }
 }
