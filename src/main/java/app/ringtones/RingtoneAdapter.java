@@ -71,7 +71,7 @@ public final class RingtoneAdapter extends RecyclerView.Adapter implements Filte
     }
 
     @Override
-    public final RecyclerView.ViewHolder a(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new RingtoneHolder(LayoutInflater.from(viewGroup.getContext()).inflate(brileto.myphotocallerscreen.caller.screen.ambitiousapp.R.layout.music_list_row, viewGroup, false));
     }
 
@@ -95,7 +95,7 @@ public final class RingtoneAdapter extends RecyclerView.Adapter implements Filte
                 RingtoneAdapter.this.selectedPath = item.path;
                 RingtoneAdapter.this.selectedTitle = item.name;
                 RingtoneAdapter.this.selectedPosition = i;
-                RingtoneAdapter.this.a.a();
+                RingtoneAdapter.this.notifyDataSetChanged();
 				try {
 				// Both branches reset before setDataSource, because MediaPlayer only accepts a new
 				// source in the idle state. prepare() blocks until the file is ready.
@@ -208,7 +208,7 @@ public final class RingtoneAdapter extends RecyclerView.Adapter implements Filte
                 // The cast requires an ArrayList. For an empty query the values are items itself,
                 // so items must be an ArrayList too.
                 RingtoneAdapter.this.filteredItems = (ArrayList) filterResults.values;
-                RingtoneAdapter.this.a.a();
+                RingtoneAdapter.this.notifyDataSetChanged();
             }
         };
     }

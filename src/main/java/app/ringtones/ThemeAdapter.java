@@ -43,8 +43,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder a(
-            ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ThemeHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.themes_item, viewGroup, false));
     }
 
@@ -64,7 +63,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter {
             public final void onClick(View view) {
                 ThemeAdapter.this.prefs.editor.putInt("keyTheme", i);
                 ThemeAdapter.this.prefs.editor.commit();
-                ThemeAdapter.this.a.a();
+                ThemeAdapter.this.notifyDataSetChanged();
             }
         });
     }

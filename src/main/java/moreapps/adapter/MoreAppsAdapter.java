@@ -48,7 +48,7 @@ public final class MoreAppsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder a(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_more_apps, parent, false);
 
@@ -67,7 +67,7 @@ public final class MoreAppsAdapter extends RecyclerView.Adapter {
         requestBuilder.into(viewHolder.thumbnail);
 
         // The click uses the position captured when this row was bound.
-        viewHolder.a.setOnClickListener(new View.OnClickListener() {
+        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 String mUrl = links.get(position);
                 // Any link string is opened with ACTION_VIEW. If no app can handle it, a toast is
@@ -89,7 +89,7 @@ public final class MoreAppsAdapter extends RecyclerView.Adapter {
      * Caches the thumbnail and title views from row_more_apps, which must contain both ids.
      */
     public final class MoreAppsViewHolder extends RecyclerView.ViewHolder {
-        public int position = e();
+        public int position = getAdapterPosition();
 
         public ImageView thumbnail;
 

@@ -51,7 +51,7 @@ public final class SplashAppsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder a(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView;
         // A value of 1 selects list_appstore_splash; any other value uses row_more_apps. Both
         // layouts need img_thumbnail and tv_title, or binding throws NullPointerException.
@@ -78,7 +78,7 @@ public final class SplashAppsAdapter extends RecyclerView.Adapter {
         requestBuilder.into(viewHolder.thumbnail);
 
         // The click uses the position captured when this row was bound.
-        viewHolder.a.setOnClickListener(new View.OnClickListener() {
+        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 String mUrl = links.get(position);
                 // Any link string is opened with ACTION_VIEW. If no app can handle it, a toast is
@@ -97,7 +97,7 @@ public final class SplashAppsAdapter extends RecyclerView.Adapter {
     }
 
     public final class SplashAppsViewHolder extends RecyclerView.ViewHolder {
-        public int position = e();
+        public int position = getAdapterPosition();
 
         public ImageView thumbnail;
 

@@ -1,13 +1,13 @@
 package ringtone.fragment;
 
+import android.app.Fragment;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.e_2;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ak_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +35,7 @@ import app.ringtones.RingtoneAdapter;
  * Lists audio files found on external storage, sorted by file name. The scan starts once the
  * permission check passes, or straight away below API 23.
  */
-public final class SdCardRingtoneFragment extends e_2 {
+public final class SdCardRingtoneFragment extends Fragment {
     ProgressBar progressBar;
     private List<RingtoneItem> ringtones = new ArrayList<>();
 
@@ -45,8 +45,8 @@ public final class SdCardRingtoneFragment extends e_2 {
     private RecyclerView recyclerView;
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -78,7 +78,7 @@ public final class SdCardRingtoneFragment extends e_2 {
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_ringtone, container, false);
         this.recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
@@ -88,7 +88,7 @@ public final class SdCardRingtoneFragment extends e_2 {
         LinearLayoutManager recyclerLayoutManager = new LinearLayoutManager();
         this.recyclerView.setLayoutManager(recyclerLayoutManager);
 
-        this.recyclerView.setItemAnimator(new ak_2());
+        this.recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // Below API 23 there is no runtime check, so the scan starts immediately.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -110,7 +110,7 @@ public final class SdCardRingtoneFragment extends e_2 {
                     token.continuePermissionRequest();
                 }
             };
-            Dexter.withActivity(f())
+            Dexter.withActivity(getActivity())
                     .withPermissions("android.permission.READ_EXTERNAL_STORAGE")
                     .withListener(permissionlistener).check();
         } else {
@@ -157,7 +157,7 @@ public final class SdCardRingtoneFragment extends e_2 {
                 Collections.sort(ringtones, new NameComparator());
 
                 // The last argument is 2 for this storage list; SystemRingtoneFragment passes 1.
-                adapter = new RingtoneAdapter(f(), ringtones, 2);
+                adapter = new RingtoneAdapter(getActivity(), ringtones, 2);
                 recyclerView.setAdapter(adapter);
             }
         }

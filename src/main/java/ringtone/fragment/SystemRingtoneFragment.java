@@ -1,14 +1,14 @@
 package ringtone.fragment;
 
+import android.app.Fragment;
 import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.e_2;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ak_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +34,7 @@ import app.ringtones.RingtoneAdapter;
 /**
  * Lists the device's built-in ringtones from RingtoneManager, sorted by title.
  */
-public final class SystemRingtoneFragment extends e_2 {
+public final class SystemRingtoneFragment extends Fragment {
     private RecyclerView recyclerView;
 
     TextView emptyText;
@@ -45,12 +45,12 @@ public final class SystemRingtoneFragment extends e_2 {
     ProgressBar progressBar;
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_ringtone, container, false);
         this.recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
@@ -60,7 +60,7 @@ public final class SystemRingtoneFragment extends e_2 {
         LinearLayoutManager recyclerLayoutManager = new LinearLayoutManager();
         this.recyclerView.setLayoutManager(recyclerLayoutManager);
 
-        this.recyclerView.setItemAnimator(new ak_2());
+        this.recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // Below API 23 there is no runtime check, so loading starts immediately.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -82,7 +82,7 @@ public final class SystemRingtoneFragment extends e_2 {
                     token.continuePermissionRequest();
                 }
             };
-            Dexter.withActivity(f())
+            Dexter.withActivity(getActivity())
                     .withPermissions("android.permission.READ_EXTERNAL_STORAGE")
                     .withListener(permissionlistener).check();
         } else {
@@ -108,7 +108,7 @@ public final class SystemRingtoneFragment extends e_2 {
         @Override
         protected final Object doInBackground(Object[] params) {
 
-            RingtoneManager ringtoneMgr = new RingtoneManager(SystemRingtoneFragment.this.f());
+            RingtoneManager ringtoneMgr = new RingtoneManager(SystemRingtoneFragment.this.getActivity());
             // Only ringtones are returned; alarm and notification sounds are excluded.
             ringtoneMgr.setType(RingtoneManager.TYPE_RINGTONE);
             Cursor alarmsCursor = ringtoneMgr.getCursor();
@@ -136,7 +136,7 @@ public final class SystemRingtoneFragment extends e_2 {
                 Collections.sort(ringtones, new RingtoneNameComparator());
 
                 // The last argument is 1 for system ringtones; SdCardRingtoneFragment passes 2.
-                adapter = new RingtoneAdapter(SystemRingtoneFragment.this.f(), ringtones, 1);
+                adapter = new RingtoneAdapter(SystemRingtoneFragment.this.getActivity(), ringtones, 1);
                 recyclerView.setAdapter(adapter);
             }
         }

@@ -1,6 +1,6 @@
-// Stand-in for the support library's RecyclerView (served only as an AAR), under the shrunk names
-// the project calls. It makes and binds a holder for every item whenever an adapter is set or the
-// adapter's a.a() reports a change, and lays the rows out in its layout manager's direction.
+// Stand-in for the support library's RecyclerView (served only as an AAR). It makes and binds a
+// holder for every item whenever an adapter is set or notifyDataSetChanged() reports a change, and
+// lays the rows out in its layout manager's direction.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -24,12 +24,12 @@ public class RecyclerView extends LinearLayout {
         }
     }
 
-    public void setItemAnimator(ak_2 animator) {
+    public void setItemAnimator(DefaultItemAnimator animator) {
     }
 
     public void setAdapter(Adapter adapter) {
         this.adapter = adapter;
-        adapter.a.recyclerView = this;
+        adapter.recyclerView = this;
         refresh();
     }
 
@@ -41,11 +41,11 @@ public class RecyclerView extends LinearLayout {
         removeAllViews();
         LinearLayout line = null;
         for (int position = 0; position < adapter.getItemCount(); position++) {
-            ViewHolder holder = adapter.a(this);
+            ViewHolder holder = adapter.onCreateViewHolder(this, 0);
             adapter.onBindViewHolder(holder, position);
             holder.position = position;
             if (spanCount == 1) {
-                addView(holder.a);
+                addView(holder.itemView);
                 continue;
             }
             if (position % spanCount == 0) {
@@ -53,7 +53,7 @@ public class RecyclerView extends LinearLayout {
                 line.setOrientation(getOrientation() == VERTICAL ? HORIZONTAL : VERTICAL);
                 addView(line);
             }
-            line.addView(holder.a);
+            line.addView(holder.itemView);
         }
     }
 
@@ -65,36 +65,32 @@ public class RecyclerView extends LinearLayout {
         }
     }
 
-    /** Tells the list that shows an adapter that its items changed. */
-    public static final class AdapterDataObservable {
+    public abstract static class Adapter {
         RecyclerView recyclerView;
 
-        public final void a() {
+        public abstract int getItemCount();
+
+        public abstract ViewHolder onCreateViewHolder(ViewGroup parent, int viewType);
+
+        public abstract void onBindViewHolder(ViewHolder holder, int position);
+
+        /** Tells the list that shows this adapter that its items changed. */
+        public final void notifyDataSetChanged() {
             if (recyclerView != null) {
                 recyclerView.refresh();
             }
         }
     }
 
-    public abstract static class Adapter {
-        public final AdapterDataObservable a = new AdapterDataObservable();
-
-        public abstract int getItemCount();
-
-        public abstract ViewHolder a(ViewGroup parent);
-
-        public abstract void onBindViewHolder(ViewHolder holder, int position);
-    }
-
     public abstract static class ViewHolder {
-        public final View a;
+        public final View itemView;
         int position = -1;
 
         public ViewHolder(View itemView) {
-            this.a = itemView;
+            this.itemView = itemView;
         }
 
-        public final int e() {
+        public final int getAdapterPosition() {
             return position;
         }
     }

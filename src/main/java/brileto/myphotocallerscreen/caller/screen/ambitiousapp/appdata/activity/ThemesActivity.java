@@ -19,7 +19,7 @@ public class ThemesActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_themes);
         RecyclerView themesList = findViewById(R.id.rvThemes);
-        themesList.setLayoutManager(new GridLayoutManager(this, 2, 1, false));
+        themesList.setLayoutManager(new GridLayoutManager(this, 2, RecyclerView.VERTICAL, false));
         themesList.setAdapter(new ThemeAdapter(this, new Integer[]{R.drawable.theme_1, R.drawable.theme_2, R.drawable.theme_3, R.drawable.theme_4}));
     }
 }

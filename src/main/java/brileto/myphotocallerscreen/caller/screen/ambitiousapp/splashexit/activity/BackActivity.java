@@ -526,25 +526,24 @@ public class BackActivity extends AppCompatActivity {
         editorChoiceList = (RecyclerView) findViewById(R.id.editorchoice);
         allAppList = (RecyclerView) findViewById(R.id.allapp);
 
-        // One span in orientation 0, which means horizontal: each section scrolls sideways as a
-        // single row.
-        GridLayoutManager layoutManager1 = new GridLayoutManager(this, 1, 0, false);
+        // One span, horizontal: each section scrolls sideways as a single row.
+        GridLayoutManager layoutManager1 = new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false);
         this.popularList.setLayoutManager(layoutManager1);
 
-        GridLayoutManager layoutManager2 = new GridLayoutManager(this, 1, 0, false);
+        GridLayoutManager layoutManager2 = new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false);
         this.topTrendingList.setLayoutManager(layoutManager2);
 
-        GridLayoutManager layoutManager3 = new GridLayoutManager(this, 1, 0, false);
+        GridLayoutManager layoutManager3 = new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false);
         this.recommendedList.setLayoutManager(layoutManager3);
 
-        GridLayoutManager layoutManager4 = new GridLayoutManager(this, 1, 0, false);
+        GridLayoutManager layoutManager4 = new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false);
         this.chartsList.setLayoutManager(layoutManager4);
 
-        GridLayoutManager layoutManager5 = new GridLayoutManager(this, 1, 0, false);
+        GridLayoutManager layoutManager5 = new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false);
         this.editorChoiceList.setLayoutManager(layoutManager5);
 
-        // Two spans in orientation 1, which means vertical: all apps show as a two-column grid.
-        GridLayoutManager layoutManager6 = new GridLayoutManager(this, 2, 1, false);
+        // Two spans, vertical: all apps show as a two-column grid.
+        GridLayoutManager layoutManager6 = new GridLayoutManager(this, 2, RecyclerView.VERTICAL, false);
         this.allAppList.setLayoutManager(layoutManager6);
 
         // This comes last because populateFromJson can attach adapters straight away, so the lists

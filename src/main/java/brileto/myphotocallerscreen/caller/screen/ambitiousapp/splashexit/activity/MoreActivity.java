@@ -331,17 +331,17 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
         this.chartsList = (RecyclerView) this.findViewById(R.id.charts);
         this.editorChoiceList = (RecyclerView) this.findViewById(R.id.editorchoice);
         this.allAppsList = (RecyclerView) this.findViewById(R.id.allapp);
-        final GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, 0, false);
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false);
         this.popularList.setLayoutManager(gridLayoutManager);
-        final GridLayoutManager gridLayoutManager2 = new GridLayoutManager(this, 1, 0, false);
+        final GridLayoutManager gridLayoutManager2 = new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false);
         this.topTrendingList.setLayoutManager(gridLayoutManager2);
-        final GridLayoutManager gridLayoutManager3 = new GridLayoutManager(this, 1, 0, false);
+        final GridLayoutManager gridLayoutManager3 = new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false);
         this.recommendedList.setLayoutManager(gridLayoutManager3);
-        final GridLayoutManager gridLayoutManager4 = new GridLayoutManager(this, 1, 0, false);
+        final GridLayoutManager gridLayoutManager4 = new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false);
         this.chartsList.setLayoutManager(gridLayoutManager4);
-        final GridLayoutManager gridLayoutManager5 = new GridLayoutManager(this, 1, 0, false);
+        final GridLayoutManager gridLayoutManager5 = new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false);
         this.editorChoiceList.setLayoutManager(gridLayoutManager5);
-        final GridLayoutManager gridLayoutManager6 = new GridLayoutManager(this, 2, 1, false);
+        final GridLayoutManager gridLayoutManager6 = new GridLayoutManager(this, 2, RecyclerView.VERTICAL, false);
         this.allAppsList.setLayoutManager(gridLayoutManager6);
         // Views and layout managers must be set up before this, because a cache load can set
         // adapters right away.
