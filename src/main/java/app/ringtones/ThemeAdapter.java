@@ -11,11 +11,9 @@ import android.widget.RelativeLayout;
 
 import settings.prefs.AppPreferences;
 
-import at.c_2;
-import at.i_2;
-import at.j_2;
-
-import bp.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ApplicationVersionSignature;
 
 import brileto.myphotocallerscreen.caller.screen.ambitiousapp.R;
 
@@ -51,10 +49,9 @@ public final class ThemeAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
 
         ThemeAdapter.ThemeHolder holder = (ThemeAdapter.ThemeHolder) viewHolder;
-        j_2 requestManager = c_2.b(this.context);
-        i_2 builder = requestManager.a(Drawable.class);
-        builder.a(this.themes[i]).a(f_2.a(bs.a_2.a(builder.b)))
-                .a(holder.themeImage);
+        Glide.with(this.context).as(Drawable.class).load(this.themes[i])
+                .apply(RequestOptions.signatureOf(ApplicationVersionSignature.obtain(this.context)))
+                .into(holder.themeImage);
         // The check mark appears only on the row whose index equals the saved theme. Reordering
         // themes would move the mark to a different image.
         holder.checkedLayout.setVisibility(this.prefs.getTheme() == i ? View.VISIBLE : View.GONE);
