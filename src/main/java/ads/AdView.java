@@ -6,24 +6,24 @@ import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.internal.ads.ac_2;
+import com.google.android.gms.internal.ads.AdLog;
+import com.google.android.gms.internal.ads.AdViewDelegate;
 import com.google.android.gms.internal.ads.pk;
-import com.google.android.gms.internal.ads.yf;
 
 @pk
 public final class AdView extends ViewGroup {
-    private ac_2 delegate = new ac_2();
+    private AdViewDelegate delegate = new AdViewDelegate();
 
     public final AdListener getAdListener() {
-        return delegate.e;
+        return delegate.adListener;
     }
 
     public final AdSize getAdSize() {
-        return delegate.a();
+        return delegate.getAdSize();
     }
 
     public final String getAdUnitId() {
-        return delegate.b();
+        return delegate.getAdUnitId();
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class AdView extends ViewGroup {
             try {
                 adSize = getAdSize();
             } catch (NullPointerException e) {
-                yf.c("Unable to retrieve ad size.", e);
+                AdLog.error("Unable to retrieve ad size.", e);
             }
             if (adSize != null) {
                 Context context = getContext();
@@ -67,15 +67,15 @@ public final class AdView extends ViewGroup {
     }
 
     public final void setAdListener(AdListener listener) {
-        this.delegate.a(listener);
+        this.delegate.setAdListener(listener);
     }
 
     public final void setAdSize(AdSize adSize) {
-        this.delegate.a(adSize);
+        this.delegate.setAdSize(adSize);
     }
 
     public final void setAdUnitId(String str) {
-        this.delegate.a(str);
+        this.delegate.setAdUnitId(str);
     }
 
     protected AdView(Context context) {

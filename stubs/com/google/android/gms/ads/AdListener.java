@@ -6,15 +6,13 @@ public abstract class AdListener {
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    /** The ad was closed. */
-    public void a() {
+    public void onAdClosed() {
     }
 
     public void b() {
     }
 
-    /** An ad was loaded. */
-    public void c() {
+    public void onAdLoaded() {
     }
 
     public void d() {

@@ -1,11 +1,9 @@
-// Ad service stand-in: no ad is ever served. Field a answers whether an ad is loaded (never) and
-// shows it.
+// Ad service stand-in: no ad is ever served.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public final class InterstitialAd {
-    public final Loaded a = new Loaded();
     private AdListener listener;
 
     public InterstitialAd(Context context) {
@@ -25,13 +23,11 @@ public final class InterstitialAd {
         }
     }
 
-    public static final class Loaded {
+    /** Never: no ad is loaded. */
+    public boolean isLoaded() {
+        return false;
+    }
 
-        public boolean a() {
-            return false;
-        }
-
-        public void c() {
-        }
+    public void show() {
     }
 }

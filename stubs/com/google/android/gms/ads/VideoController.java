@@ -6,8 +6,7 @@ public final class VideoController {
     public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
     }
 
-    /** Whether the ad has video content. */
-    public boolean b() {
+    public boolean hasVideoContent() {
         return false;
     }
 

@@ -6,7 +6,10 @@ import com.google.android.gms.ads.VideoOptions;
 public final class NativeAdOptions {
 
     public static final class Builder {
-        public VideoOptions d;
+
+        public Builder setVideoOptions(VideoOptions videoOptions) {
+            return this;
+        }
 
         public NativeAdOptions build() {
             return new NativeAdOptions();

@@ -1,5 +1,4 @@
-// Ad service stand-in: no ad is ever served. Its assets: b() headline, c() images, d() body, e()
-// icon, f() call to action, g() star rating, j() video controller.
+// Ad service stand-in: no ad is ever served.
 package com.google.android.gms.ads.formats;
 
 import com.google.android.gms.ads.VideoController;
@@ -8,19 +7,19 @@ import java.util.List;
 
 public abstract class NativeAppInstallAd extends NativeAd {
 
-    public abstract CharSequence b();
+    public abstract CharSequence getHeadline();
 
-    public abstract List<NativeAd.Image> c();
+    public abstract List<NativeAd.Image> getImages();
 
-    public abstract CharSequence d();
+    public abstract CharSequence getBody();
 
-    public abstract NativeAd.Image e();
+    public abstract NativeAd.Image getIcon();
 
-    public abstract CharSequence f();
+    public abstract CharSequence getCallToAction();
 
-    public abstract Double g();
+    public abstract Double getStarRating();
 
-    public abstract VideoController j();
+    public abstract VideoController getVideoController();
 
     public interface OnAppInstallAdLoadedListener {
         void onAppInstallAdLoaded(NativeAppInstallAd ad);

@@ -136,8 +136,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 Intent intent = new Intent(HomeActivity.this, ThemesActivity.class);
                 startActivity(intent);
 
-                    if (SplashActivity.interstitialAd.a.a()) {
-                        SplashActivity.interstitialAd.a.c();
+                    if (SplashActivity.interstitialAd.isLoaded()) {
+                        SplashActivity.interstitialAd.show();
                     }
 
                 break;
@@ -183,8 +183,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 pendingRequest = 4;
                 Intent intent2 = new Intent(HomeActivity.this, PreviewActivity.class);
                 startActivity(intent2);
-                if (SplashActivity.interstitialAd.a.a()) {
-                    SplashActivity.interstitialAd.a.c();
+                if (SplashActivity.interstitialAd.isLoaded()) {
+                    SplashActivity.interstitialAd.show();
                 }
                 break;
             case R.id.btnVolume:
@@ -265,8 +265,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // Request code 100 marks the gallery pick, and 200 marks the crop screen in
         // onActivityResult.
         startActivityForResult(photoPickerIntent, 100);
-        if (SplashActivity.interstitialAd.a.a()) {
-            SplashActivity.interstitialAd.a.c();
+        if (SplashActivity.interstitialAd.isLoaded()) {
+            SplashActivity.interstitialAd.show();
         }
     }
 

@@ -406,12 +406,12 @@ public class BackActivity extends AppCompatActivity {
             AdLoader.Builder builder1 = new AdLoader.Builder(this, getString(R.string.ads_native));
             builder1.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                         @Override
-                        public final void onAppInstallAdLoaded(final NativeAppInstallAd unifiedNativeAd) {
+                        public final void onAppInstallAdLoaded(final NativeAppInstallAd appInstallAd) {
                             final FrameLayout frameLayout = (FrameLayout) dialog.findViewById(R.id.native_advance_container);
                             // Inflated with a null parent and added to the container only after
                             // every asset is bound.
                             NativeAppInstallAdView adView = (NativeAppInstallAdView) getLayoutInflater().inflate(R.layout.ad_app_install, null);
-                            final VideoController vc = unifiedNativeAd.j();
+                            final VideoController vc = appInstallAd.getVideoController();
                             vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                                 @Override
                                 public final void a() {
@@ -423,37 +423,37 @@ public class BackActivity extends AppCompatActivity {
                             adView.setCallToActionView(adView.findViewById(R.id.appinstall_call_to_action));
                             adView.setIconView(adView.findViewById(R.id.appinstall_app_icon));
                             adView.setStarRatingView(adView.findViewById(R.id.appinstall_stars));
-                            ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.b());
-                            ((TextView) adView.getBodyView()).setText(unifiedNativeAd.d());
-                            ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.f());
-                            ((ImageView) adView.getIconView()).setImageDrawable(unifiedNativeAd.e().a());
+                            ((TextView) adView.getHeadlineView()).setText(appInstallAd.getHeadline());
+                            ((TextView) adView.getBodyView()).setText(appInstallAd.getBody());
+                            ((Button) adView.getCallToActionView()).setText(appInstallAd.getCallToAction());
+                            ((ImageView) adView.getIconView()).setImageDrawable(appInstallAd.getIcon().getDrawable());
 
                             MediaView mediaView = (MediaView) adView.findViewById(R.id.appinstall_media);
                             ImageView mainImageView = (ImageView) adView.findViewById(R.id.appinstall_image);
 
-                            if (vc.b()) {
+                            if (vc.hasVideoContent()) {
                                 adView.setMediaView(mediaView);
                                 mainImageView.setVisibility(View.GONE);
                             } else {
                                 adView.setImageView(mainImageView);
                                 mediaView.setVisibility(View.GONE);
 
-                                List<NativeAd.Image> images = unifiedNativeAd.c();
+                                List<NativeAd.Image> images = appInstallAd.getImages();
                                 // This branch reads the first entry of the image list.
-                                mainImageView.setImageDrawable(images.get(0).a());
+                                mainImageView.setImageDrawable(images.get(0).getDrawable());
                             }
-                            if (unifiedNativeAd.g() == null) {
+                            if (appInstallAd.getStarRating() == null) {
                                 // INVISIBLE rather than GONE keeps the rating's space, so the
                                 // layout does not shift between ads.
                                 adView.getStarRatingView().setVisibility(View.INVISIBLE);
                             } else {
                                 ((RatingBar) adView.getStarRatingView())
-                                        .setRating(unifiedNativeAd.g().floatValue());
+                                        .setRating(appInstallAd.getStarRating().floatValue());
                                 adView.getStarRatingView().setVisibility(View.VISIBLE);
                             }
                             // The ad is registered on the view after all asset views are assigned,
                             // so they are all tracked.
-                            adView.setNativeAd(unifiedNativeAd);
+                            adView.setNativeAd(appInstallAd);
                             // Any view from an earlier load in this dialog is removed before the
                             // new one is added.
                             frameLayout.removeAllViews();
@@ -464,7 +464,7 @@ public class BackActivity extends AppCompatActivity {
             VideoOptions videoOptions = new VideoOptions.Builder().build();
 
             NativeAdOptions.Builder nativeAdOptions = new NativeAdOptions.Builder();
-            nativeAdOptions.d = videoOptions;
+            nativeAdOptions.setVideoOptions(videoOptions);
             builder1.withNativeAdOptions(nativeAdOptions.build());
 
             AdLoader adLoader = builder1.withAdListener(new AdListener() {

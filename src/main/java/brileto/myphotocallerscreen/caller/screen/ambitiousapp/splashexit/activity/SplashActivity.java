@@ -36,14 +36,14 @@ public class SplashActivity extends AppCompatActivity {
             }
 
             @Override
-            public final void a() {
+            public final void onAdClosed() {
                 Log.e("---", "Ads Close");
                 // Requests a new ad, so the shared instance has a fresh load after this callback.
                 SplashActivity.interstitialAd.loadAd(new AdRequest.Builder().build());
             }
 
             @Override
-            public final void c() {
+            public final void onAdLoaded() {
                 Log.e("---", "Ads Loaded");
             }
 
@@ -64,8 +64,8 @@ public class SplashActivity extends AppCompatActivity {
             public final void run() {
                 SplashActivity.this.startActivity(new Intent(SplashActivity.this.getApplicationContext(), FirstActivity.class));
                 SplashActivity.this.finish();
-                if (SplashActivity.interstitialAd.a.a()) {
-                    SplashActivity.interstitialAd.a.c();
+                if (SplashActivity.interstitialAd.isLoaded()) {
+                    SplashActivity.interstitialAd.show();
                 }
             }
         }, 6000);

@@ -3,9 +3,9 @@ package com.google.android.gms.internal.ads;
 
 import android.util.Log;
 
-public final class yf {
+public final class AdLog {
 
-    public static void c(String message, Throwable error) {
+    public static void error(String message, Throwable error) {
         Log.e("Ads", message, error);
     }
 }
