@@ -29,7 +29,7 @@ public final class AdView extends ViewGroup {
     @Override
     protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         View childAt = getChildAt(0);
-        if (childAt != null && childAt.getVisibility() != 8) {
+        if (childAt != null && childAt.getVisibility() != View.GONE) {
             int measuredWidth = childAt.getMeasuredWidth();
             int measuredHeight = childAt.getMeasuredHeight();
             int childLeft = ((right - left) - measuredWidth) / 2;
@@ -43,7 +43,7 @@ public final class AdView extends ViewGroup {
         int width = 0;
         View childAt = getChildAt(0);
         int height;
-        if (childAt == null || childAt.getVisibility() == 8) {
+        if (childAt == null || childAt.getVisibility() == View.GONE) {
             AdSize adSize = null;
             try {
                 adSize = getAdSize();

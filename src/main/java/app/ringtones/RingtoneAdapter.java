@@ -258,13 +258,11 @@ public final class RingtoneAdapter extends RecyclerView.Adapter implements Filte
             // duplicate entry.
             this.context.getContentResolver().delete(contentUriForPath, "_data=?", new String[]{str});
             Uri insert = this.context.getContentResolver().insert(contentUriForPath, contentValues);
-            // 1 is RingtoneManager.TYPE_RINGTONE, so the phone ringtone is set whatever
-            // ringtoneType holds.
-            RingtoneManager.setActualDefaultRingtoneUri(this.context, 1, insert);
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.context, "Set Ringtone Successfully", 0).show();
+            // The phone ringtone is set whatever ringtoneType holds.
+            RingtoneManager.setActualDefaultRingtoneUri(this.context, RingtoneManager.TYPE_RINGTONE, insert);
+            Toast.makeText(this.context, "Set Ringtone Successfully", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
-            Toast.makeText(this.context, "" + e.getMessage(), 0).show();
+            Toast.makeText(this.context, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }

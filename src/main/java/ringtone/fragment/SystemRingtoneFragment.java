@@ -113,8 +113,8 @@ public final class SystemRingtoneFragment extends Fragment {
             ringtoneMgr.setType(RingtoneManager.TYPE_RINGTONE);
             Cursor alarmsCursor = ringtoneMgr.getCursor();
             while (alarmsCursor.moveToNext()) {
-                String notificationTitle = alarmsCursor.getString(1);
-                String notificationUri = alarmsCursor.getString(2) + "/" + alarmsCursor.getString(0);
+                String notificationTitle = alarmsCursor.getString(RingtoneManager.TITLE_COLUMN_INDEX);
+                String notificationUri = alarmsCursor.getString(RingtoneManager.URI_COLUMN_INDEX) + "/" + alarmsCursor.getString(RingtoneManager.ID_COLUMN_INDEX);
 
                 ringtones.add(new RingtoneItem(notificationTitle, notificationUri));
             }

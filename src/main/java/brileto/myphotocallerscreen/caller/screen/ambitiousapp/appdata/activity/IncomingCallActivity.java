@@ -182,11 +182,11 @@ public class IncomingCallActivity extends Activity {
                                 Intent buttonUp = new Intent(Intent.ACTION_MEDIA_BUTTON);
                                 buttonUp.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
                                 // Only receivers holding CALL_PRIVILEGED get this broadcast. The
-                                // shell command then sends key code 79, which is
-                                // KEYCODE_HEADSETHOOK, and any error is dropped silently.
+                                // shell command then sends KEYCODE_HEADSETHOOK, and any error is
+                                // dropped silently.
                                 sendOrderedBroadcast(buttonUp, "android.permission.CALL_PRIVILEGED");
 
-                                String command = "input keyevent " + Integer.toString(79);
+                                String command = "input keyevent " + Integer.toString(KeyEvent.KEYCODE_HEADSETHOOK);
                                 Runtime runtime = Runtime.getRuntime();
                                 Process proc = runtime.exec(command);
                             } catch (Exception execEvent) {
@@ -220,7 +220,7 @@ public class IncomingCallActivity extends Activity {
                             sendBroadcast(new Intent("sure.unstoppable.service"));
                             // API 26 and up end the call through TelecomManager. Older versions
                             // reflect into the hidden ITelephony endCall.
-                            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P || android.os.Build.VERSION.SDK_INT == 26 || android.os.Build.VERSION.SDK_INT == 27 )
+                            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P || android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.O || android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1 )
                             {
                                 TelecomManager telecomManager = (TelecomManager) getSystemService(Context.TELECOM_SERVICE);
                                 if (telecomManager != null) {

@@ -4,9 +4,11 @@ import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
@@ -14,6 +16,8 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -386,18 +390,18 @@ public class BackActivity extends AppCompatActivity {
 
 
     @Override
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void onBackPressed() {
         // A new dialog is built on every back press, together with its own ad request.
         exitDialog = new Dialog(this);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        exitDialog.requestWindowFeature(1);
+        // Must be requested before setContentView.
+        exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         exitDialog.setContentView(R.layout.exit_dialoge);
         // Not cancelable, so back and outside taps do nothing. The user has to choose one of the
         // two buttons.
         exitDialog.setCancelable(false);
-        // Colour 0 is fully transparent, so only the layout's own background shows.
-        exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // Transparent, so only the layout's own background shows.
+        exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         nativeAdLayout = (LinearLayout) exitDialog.findViewById(R.id.layoutNativeAdvance);
         // Without a network no ad is requested, and the dialog shows with an empty ad container.
         if (isNetworkAvailable()) {
@@ -486,8 +490,7 @@ public class BackActivity extends AppCompatActivity {
         });
         ((Button) this.exitDialog.findViewById(R.id.exit)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                // 0 is RESULT_CANCELED.
-                BackActivity.this.setResult(0);
+                BackActivity.this.setResult(RESULT_CANCELED);
                 exitDialog.dismiss();
                 finish();
                 // Also finishes the activities below this one in the same task that share its
@@ -503,8 +506,8 @@ public class BackActivity extends AppCompatActivity {
         super.onCreate(bundle);
 
 
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, set before the content view.
-        getWindow().setFlags(1024, 1024);
+        // Set before the content view.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView((int) R.layout.activity_back);
         // These static lists are emptied each time the activity is created. Nothing else here
         // touches them.

@@ -8,8 +8,10 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 
 import brileto.myphotocallerscreen.caller.screen.ambitiousapp.R;
 
@@ -110,7 +112,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
             this.splashElapsedMillis = simpleDateFormat.parse(format).getTime() - simpleDateFormat.parse(string).getTime();
             // Whole hours, truncated. For example, 21,540,000 ms (5h59m) gives 5 and still counts
             // as fresh, while 21,600,000 ms gives 6.
-            this.hoursSinceSplashFetch = (int) (this.splashElapsedMillis / 3600000);
+            this.hoursSinceSplashFetch = (int) (this.splashElapsedMillis / DateUtils.HOUR_IN_MILLIS);
         } catch (Exception e) {
             e.printStackTrace();
             // A missing or unparseable timestamp counts as fresh, so the cache is tried first.
@@ -316,8 +318,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_more);
-        // 1024 is FLAG_FULLSCREEN.
-        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         MoreActivity.extraListOne.clear();
         MoreActivity.extraListTwo.clear();
         MoreActivity.extraListThree.clear();

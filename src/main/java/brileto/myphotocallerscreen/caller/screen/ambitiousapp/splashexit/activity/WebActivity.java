@@ -32,8 +32,7 @@ public class WebActivity extends AppCompatActivity {
         this.privacyWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(WebActivity.this, description, 0).show();
+                Toast.makeText(WebActivity.this, description, Toast.LENGTH_SHORT).show();
             }
 
             @Override
