@@ -78,7 +78,7 @@ public final class RingtoneAdapter extends RecyclerView.Adapter implements Filte
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
         RingtoneHolder holder = (RingtoneHolder) viewHolder;
-        final RingtoneItem item = (RingtoneItem) this.filteredItems.get(i);
+        final RingtoneItem item = this.filteredItems.get(i);
         holder.titleView.setText(item.name);
         // The highlight follows the index, so after a new filter the same index can land on a
         // different ringtone.
@@ -246,12 +246,12 @@ public final class RingtoneAdapter extends RecyclerView.Adapter implements Filte
         contentValues.put("title", "" + this.selectedTitle);
         contentValues.put("mime_type", "audio/*");
         // Returns 0 when the file does not exist.
-        contentValues.put("_size", Long.valueOf(file.length()));
+        contentValues.put("_size", file.length());
         contentValues.put("artist", this.context.getString(R.string.app_name));
-        contentValues.put("is_ringtone", Boolean.valueOf(true));
-        contentValues.put("is_notification", Boolean.valueOf(false));
-        contentValues.put("is_alarm", Boolean.valueOf(false));
-        contentValues.put("is_music", Boolean.valueOf(false));
+        contentValues.put("is_ringtone", true);
+        contentValues.put("is_notification", false);
+        contentValues.put("is_alarm", false);
+        contentValues.put("is_music", false);
         try {
             Uri contentUriForPath = MediaStore.Audio.Media.getContentUriForPath(str);
             // Any existing row for the same path is removed first, so the insert does not leave a

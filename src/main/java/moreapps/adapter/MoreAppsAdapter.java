@@ -14,7 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import imageloader.ImageLoader;
-import imageloader.ImageRequestBuilder;
 
 import brileto.myphotocallerscreen.caller.screen.ambitiousapp.R;
 
@@ -62,9 +61,9 @@ public final class MoreAppsAdapter extends RecyclerView.Adapter {
         // Selecting the title lets it scroll when the layout sets marquee ellipsizing.
         viewHolder.title.setSelected(true);
 
-        ImageRequestBuilder requestBuilder = (ImageRequestBuilder) ImageLoader.with(this.context)
-                .load(thumbnails.get(position)).placeholder(R.mipmap.ic_launcher);
-        requestBuilder.into(viewHolder.thumbnail);
+        ImageLoader.with(this.context)
+                .load(thumbnails.get(position)).placeholder(R.mipmap.ic_launcher)
+                .into(viewHolder.thumbnail);
 
         // The click uses the position captured when this row was bound.
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -16,7 +16,6 @@ import android.widget.Toast;
 import common.AppConfig;
 
 import imageloader.ImageLoader;
-import imageloader.ImageRequestBuilder;
 
 import brileto.myphotocallerscreen.caller.screen.ambitiousapp.R;
 
@@ -73,9 +72,9 @@ public final class SplashAppsAdapter extends RecyclerView.Adapter {
         // Selecting the title lets it scroll when the layout sets marquee ellipsizing.
         viewHolder.title.setSelected(true);
 
-        ImageRequestBuilder requestBuilder = (ImageRequestBuilder) ImageLoader.with(this.context)
-                .load(thumbnails.get(position)).placeholder(R.mipmap.ic_launcher);
-        requestBuilder.into(viewHolder.thumbnail);
+        ImageLoader.with(this.context)
+                .load(thumbnails.get(position)).placeholder(R.mipmap.ic_launcher)
+                .into(viewHolder.thumbnail);
 
         // The click uses the position captured when this row was bound.
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -146,7 +146,7 @@ public final class SdCardRingtoneFragment extends Fragment {
 
         @Override
         protected final void onPostExecute(Object o) {
-            super.onPostExecute((Void) o);
+            super.onPostExecute(o);
             SdCardRingtoneFragment.this.progressBar.setVisibility(View.GONE);
             // An empty result shows the empty text and leaves the RecyclerView without an adapter.
             if (ringtones.size() == 0) {

@@ -123,7 +123,7 @@ public final class SystemRingtoneFragment extends Fragment {
 
         @Override
         protected final void onPostExecute(Object o) {
-            super.onPostExecute((Void) o);
+            super.onPostExecute(o);
 
             progressBar.setVisibility(View.GONE);
             // An empty cursor shows the empty text and sets no adapter.

@@ -359,7 +359,6 @@ public class BackActivity extends AppCompatActivity {
 
                                 System.out.println("Response-" + "" + response);
                                 System.out.println("Code-" + "" + responseCode);
-                                PreferenceHelper preferenceHelper = BackActivity.this.preferenceHelper;
                                 // The body is stored before being checked, so a malformed response
                                 // replaces the previous cache.
                                 PreferenceHelper.putString("exit_json", response);
@@ -508,7 +507,7 @@ public class BackActivity extends AppCompatActivity {
 
         // Set before the content view.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView((int) R.layout.activity_back);
+        setContentView(R.layout.activity_back);
         // These static lists are emptied each time the activity is created. Nothing else here
         // touches them.
         reservedList1.clear();

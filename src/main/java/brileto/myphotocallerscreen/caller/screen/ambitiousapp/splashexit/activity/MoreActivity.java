@@ -133,15 +133,15 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void loadAppsFromCache() {
         final String string = PreferenceHelper.getString("splash1_json");
-        if (!TextUtils.isEmpty((CharSequence) string)) {
+        if (!TextUtils.isEmpty(string)) {
             try {
                 final JSONObject jsonObject = new JSONObject(string);
                 // These links are overwritten only when non-empty, so earlier values survive a
                 // response that lacks them. WebActivity loads privacyLink.
-                if (jsonObject.optString("ac_link") != null && !TextUtils.isEmpty((CharSequence) jsonObject.optString("ac_link"))) {
+                if (jsonObject.optString("ac_link") != null && !TextUtils.isEmpty(jsonObject.optString("ac_link"))) {
                     AppConfig.acLink = jsonObject.optString("ac_link");
                 }
-                if (jsonObject.optString("privacy_link") != null && !TextUtils.isEmpty((CharSequence) jsonObject.optString("privacy_link"))) {
+                if (jsonObject.optString("privacy_link") != null && !TextUtils.isEmpty(jsonObject.optString("privacy_link"))) {
                     AppConfig.privacyLink = jsonObject.optString("privacy_link");
                 }
                 // Throws if "data" is absent. The catch below then leaves every section unbound.
@@ -185,7 +185,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
                     final AppStoreAdapter appStoreAdapter = new AppStoreAdapter(this, MoreActivity.popularLinks, MoreActivity.popularIcons, MoreActivity.popularNames);
                     // Posted to the UI thread because this method is also reached from the fetch
                     // callback, which is started on a background thread.
-                    this.runOnUiThread((Runnable) new Runnable() {
+                    this.runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
                             MoreActivity.this.popularList.setAdapter(appStoreAdapter);
@@ -200,7 +200,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
                         MoreActivity.trendingLinks.add(string5);
                     }
                     final MoreAppsAdapter topTrendingAdapter = new MoreAppsAdapter(this, MoreActivity.trendingLinks, MoreActivity.trendingIcons, MoreActivity.trendingNames);
-                    this.runOnUiThread((Runnable) new Runnable() {
+                    this.runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
                             MoreActivity.this.topTrendingList.setAdapter(topTrendingAdapter);
@@ -215,7 +215,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
                         MoreActivity.recommendedLinks.add(string7);
                     }
                     final PromoAppsAdapter promoAppsAdapter = new PromoAppsAdapter(this, MoreActivity.recommendedLinks, MoreActivity.recommendedIcons, MoreActivity.recommendedNames);
-                    this.runOnUiThread((Runnable) new Runnable() {
+                    this.runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
                             MoreActivity.this.recommendedList.setAdapter(promoAppsAdapter);
@@ -230,7 +230,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
                         MoreActivity.chartsLinks.add(string9);
                     }
                     final MoreAppsAdapter chartsAppAdapter = new MoreAppsAdapter(this, MoreActivity.chartsLinks, MoreActivity.chartsIcons, MoreActivity.chartsNames);
-                    this.runOnUiThread((Runnable) new Runnable() {
+                    this.runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
                             MoreActivity.this.chartsList.setAdapter(chartsAppAdapter);
@@ -245,7 +245,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
                         MoreActivity.editorChoiceLinks.add(string11);
                     }
                     final SplashAppsAdapter splashAppsAdapter = new SplashAppsAdapter(this, MoreActivity.editorChoiceLinks, MoreActivity.editorChoiceIcons, MoreActivity.editorChoiceNames);
-                    this.runOnUiThread((Runnable) new Runnable() {
+                    this.runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
                             MoreActivity.this.editorChoiceList.setAdapter(splashAppsAdapter);
@@ -261,7 +261,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
                         MoreActivity.allAppsLinks.add(string13);
                     }
                     final AllAppsAdapter allAppsAdapter = new AllAppsAdapter(this, MoreActivity.allAppsLinks, MoreActivity.allAppsIcons, MoreActivity.allAppsNames);
-                    this.runOnUiThread((Runnable) new Runnable() {
+                    this.runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
                             MoreActivity.this.allAppsList.setAdapter(allAppsAdapter);
@@ -292,7 +292,6 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
                         MoreActivity.this.responseReceived = true;
                         System.out.println("Response-" + response);
                         System.out.println("Code-" + code);
-                        PreferenceHelper prefs = MoreActivity.this.prefs;
                         // Stored regardless of the status code, replacing the previous cache.
                         PreferenceHelper.putString("splash1_json", response);
                         final Calendar instance = Calendar.getInstance();
