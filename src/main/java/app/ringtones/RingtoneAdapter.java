@@ -56,12 +56,12 @@ public final class RingtoneAdapter extends RecyclerView.Adapter implements Filte
     String selectedTitle;
     AppPreferences prefs;
 
-    public RingtoneAdapter(Context context, List<RingtoneItem> items, int intExtra) {
+    public RingtoneAdapter(Context context, List<RingtoneItem> items, int ringtoneType) {
         this.context = context;
         this.items = items;
         // Both fields start as the same list, so the full list is shown until a query is applied.
         this.filteredItems = items;
-        this.ringtoneType = intExtra;
+        this.ringtoneType = ringtoneType;
         this.prefs = new AppPreferences(this.context);
     }
 
@@ -186,14 +186,14 @@ public final class RingtoneAdapter extends RecyclerView.Adapter implements Filte
             @Override
             protected final FilterResults performFiltering(CharSequence charSequence) {
                 // The query must not be null, since toString is called on it.
-                String charSequence2 = charSequence.toString();
+                String query = charSequence.toString();
                 // An empty query restores the original list. Any other query builds a new list by
                 // case-insensitive substring match on the name. This runs on the filter's worker
                 // thread, so the shown list is only replaced in publishResults.
-                List<RingtoneItem> filtered = charSequence2.isEmpty() ? RingtoneAdapter.this.items : new ArrayList();
-                if (!charSequence2.isEmpty()) {
+                List<RingtoneItem> filtered = query.isEmpty() ? RingtoneAdapter.this.items : new ArrayList();
+                if (!query.isEmpty()) {
                     for (RingtoneItem ringtoneItem : RingtoneAdapter.this.items) {
-                        if (ringtoneItem.name.toLowerCase().contains(charSequence2.toLowerCase())) {
+                        if (ringtoneItem.name.toLowerCase().contains(query.toLowerCase())) {
                             filtered.add(ringtoneItem);
                         }
                     }

@@ -26,11 +26,11 @@ public final class ThemeAdapter extends RecyclerView.Adapter {
     private Context context;
     AppPreferences prefs;
 
-    public ThemeAdapter(Context context, Integer[] numArr) {
+    public ThemeAdapter(Context context, Integer[] themes) {
 
         this.context = context;
         // The array is stored as given, so a later change to it alters what the grid shows.
-        this.themes = numArr;
+        this.themes = themes;
         this.prefs = new AppPreferences(this.context);
     }
 

@@ -111,12 +111,12 @@ public final class SystemRingtoneFragment extends Fragment {
             RingtoneManager ringtoneMgr = new RingtoneManager(SystemRingtoneFragment.this.getActivity());
             // Only ringtones are returned; alarm and notification sounds are excluded.
             ringtoneMgr.setType(RingtoneManager.TYPE_RINGTONE);
-            Cursor alarmsCursor = ringtoneMgr.getCursor();
-            while (alarmsCursor.moveToNext()) {
-                String notificationTitle = alarmsCursor.getString(RingtoneManager.TITLE_COLUMN_INDEX);
-                String notificationUri = alarmsCursor.getString(RingtoneManager.URI_COLUMN_INDEX) + "/" + alarmsCursor.getString(RingtoneManager.ID_COLUMN_INDEX);
+            Cursor cursor = ringtoneMgr.getCursor();
+            while (cursor.moveToNext()) {
+                String title = cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX);
+                String uri = cursor.getString(RingtoneManager.URI_COLUMN_INDEX) + "/" + cursor.getString(RingtoneManager.ID_COLUMN_INDEX);
 
-                ringtones.add(new RingtoneItem(notificationTitle, notificationUri));
+                ringtones.add(new RingtoneItem(title, uri));
             }
             return null;
         }

@@ -100,16 +100,16 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
      * timestamp.
      */
     private void checkAppListCache() {
-        final Calendar instance = Calendar.getInstance();
+        final Calendar now = Calendar.getInstance();
         // This pattern must match the one used to store the timestamp in fetchAppsFromServer. A
         // stored value in another form fails to parse and counts as 0 hours.
         final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-        final String format = simpleDateFormat.format(instance.getTime());
-        final String string = PreferenceHelper.getString("time_of_get_app_splash");
+        final String currentTime = simpleDateFormat.format(now.getTime());
+        final String savedTime = PreferenceHelper.getString("time_of_get_app_splash");
         try {
             // The current time also goes through format and parse, so both sides have second
             // precision.
-            this.splashElapsedMillis = simpleDateFormat.parse(format).getTime() - simpleDateFormat.parse(string).getTime();
+            this.splashElapsedMillis = simpleDateFormat.parse(currentTime).getTime() - simpleDateFormat.parse(savedTime).getTime();
             // Whole hours, truncated. For example, 21,540,000 ms (5h59m) gives 5 and still counts
             // as fresh, while 21,600,000 ms gives 6.
             this.hoursSinceSplashFetch = (int) (this.splashElapsedMillis / DateUtils.HOUR_IN_MILLIS);
@@ -132,10 +132,10 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
      * entries.
      */
     private void loadAppsFromCache() {
-        final String string = PreferenceHelper.getString("splash1_json");
-        if (!TextUtils.isEmpty(string)) {
+        final String json = PreferenceHelper.getString("splash1_json");
+        if (!TextUtils.isEmpty(json)) {
             try {
-                final JSONObject jsonObject = new JSONObject(string);
+                final JSONObject jsonObject = new JSONObject(json);
                 // These links are overwritten only when non-empty, so earlier values survive a
                 // response that lacks them. WebActivity loads privacyLink.
                 if (jsonObject.optString("ac_link") != null && !TextUtils.isEmpty(jsonObject.optString("ac_link"))) {
@@ -173,14 +173,14 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
                     // field throws JSONException. Sections bound before that stay, and later ones
                     // stay empty.
                     for (int i = 0; i < 5; ++i) {
-                        final JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-                        final String string2 = jsonObject2.getString("application_name");
-                        final String string3 = jsonObject2.getString("application_link");
+                        final JSONObject app = jsonArray.getJSONObject(i);
+                        final String name = app.getString("application_name");
+                        final String link = app.getString("application_link");
                         // Only the icon file name comes from the server. The image URL is this
                         // path prefix plus that name.
-                        MoreActivity.popularIcons.add("http://apps.example/images/" + jsonObject2.getString("icon"));
-                        MoreActivity.popularNames.add(string2);
-                        MoreActivity.popularLinks.add(string3);
+                        MoreActivity.popularIcons.add("http://apps.example/images/" + app.getString("icon"));
+                        MoreActivity.popularNames.add(name);
+                        MoreActivity.popularLinks.add(link);
                     }
                     final AppStoreAdapter appStoreAdapter = new AppStoreAdapter(this, MoreActivity.popularLinks, MoreActivity.popularIcons, MoreActivity.popularNames);
                     // Posted to the UI thread because this method is also reached from the fetch
@@ -192,12 +192,12 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     });
                     for (int j = 5; j < 10; ++j) {
-                        final JSONObject jsonObject3 = jsonArray.getJSONObject(j);
-                        final String string4 = jsonObject3.getString("application_name");
-                        final String string5 = jsonObject3.getString("application_link");
-                        MoreActivity.trendingIcons.add("http://apps.example/images/" + jsonObject3.getString("icon"));
-                        MoreActivity.trendingNames.add(string4);
-                        MoreActivity.trendingLinks.add(string5);
+                        final JSONObject app = jsonArray.getJSONObject(j);
+                        final String name = app.getString("application_name");
+                        final String link = app.getString("application_link");
+                        MoreActivity.trendingIcons.add("http://apps.example/images/" + app.getString("icon"));
+                        MoreActivity.trendingNames.add(name);
+                        MoreActivity.trendingLinks.add(link);
                     }
                     final MoreAppsAdapter topTrendingAdapter = new MoreAppsAdapter(this, MoreActivity.trendingLinks, MoreActivity.trendingIcons, MoreActivity.trendingNames);
                     this.runOnUiThread(new Runnable() {
@@ -207,12 +207,12 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     });
                     for (int k = 10; k < 15; ++k) {
-                        final JSONObject jsonObject4 = jsonArray.getJSONObject(k);
-                        final String string6 = jsonObject4.getString("application_name");
-                        final String string7 = jsonObject4.getString("application_link");
-                        MoreActivity.recommendedIcons.add("http://apps.example/images/" + jsonObject4.getString("icon"));
-                        MoreActivity.recommendedNames.add(string6);
-                        MoreActivity.recommendedLinks.add(string7);
+                        final JSONObject app = jsonArray.getJSONObject(k);
+                        final String name = app.getString("application_name");
+                        final String link = app.getString("application_link");
+                        MoreActivity.recommendedIcons.add("http://apps.example/images/" + app.getString("icon"));
+                        MoreActivity.recommendedNames.add(name);
+                        MoreActivity.recommendedLinks.add(link);
                     }
                     final PromoAppsAdapter promoAppsAdapter = new PromoAppsAdapter(this, MoreActivity.recommendedLinks, MoreActivity.recommendedIcons, MoreActivity.recommendedNames);
                     this.runOnUiThread(new Runnable() {
@@ -222,12 +222,12 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     });
                     for (int l = 15; l < 20; ++l) {
-                        final JSONObject jsonObject5 = jsonArray.getJSONObject(l);
-                        final String string8 = jsonObject5.getString("application_name");
-                        final String string9 = jsonObject5.getString("application_link");
-                        MoreActivity.chartsIcons.add("http://apps.example/images/" + jsonObject5.getString("icon"));
-                        MoreActivity.chartsNames.add(string8);
-                        MoreActivity.chartsLinks.add(string9);
+                        final JSONObject app = jsonArray.getJSONObject(l);
+                        final String name = app.getString("application_name");
+                        final String link = app.getString("application_link");
+                        MoreActivity.chartsIcons.add("http://apps.example/images/" + app.getString("icon"));
+                        MoreActivity.chartsNames.add(name);
+                        MoreActivity.chartsLinks.add(link);
                     }
                     final MoreAppsAdapter chartsAppAdapter = new MoreAppsAdapter(this, MoreActivity.chartsLinks, MoreActivity.chartsIcons, MoreActivity.chartsNames);
                     this.runOnUiThread(new Runnable() {
@@ -237,12 +237,12 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     });
                     for (int n = 20; n < 25; ++n) {
-                        final JSONObject jsonObject6 = jsonArray.getJSONObject(n);
-                        final String string10 = jsonObject6.getString("application_name");
-                        final String string11 = jsonObject6.getString("application_link");
-                        MoreActivity.editorChoiceIcons.add("http://apps.example/images/" + jsonObject6.getString("icon"));
-                        MoreActivity.editorChoiceNames.add(string10);
-                        MoreActivity.editorChoiceLinks.add(string11);
+                        final JSONObject app = jsonArray.getJSONObject(n);
+                        final String name = app.getString("application_name");
+                        final String link = app.getString("application_link");
+                        MoreActivity.editorChoiceIcons.add("http://apps.example/images/" + app.getString("icon"));
+                        MoreActivity.editorChoiceNames.add(name);
+                        MoreActivity.editorChoiceLinks.add(link);
                     }
                     final SplashAppsAdapter splashAppsAdapter = new SplashAppsAdapter(this, MoreActivity.editorChoiceLinks, MoreActivity.editorChoiceIcons, MoreActivity.editorChoiceNames);
                     this.runOnUiThread(new Runnable() {
@@ -253,12 +253,12 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
                     });
                     // Takes the remainder; with exactly 25 entries this section is empty.
                     for (int index = 25; index < jsonArray.length(); ++index) {
-                        final JSONObject jsonObject7 = jsonArray.getJSONObject(index);
-                        final String string12 = jsonObject7.getString("application_name");
-                        final String string13 = jsonObject7.getString("application_link");
-                        MoreActivity.allAppsIcons.add("http://apps.example/images/" + jsonObject7.getString("icon"));
-                        MoreActivity.allAppsNames.add(string12);
-                        MoreActivity.allAppsLinks.add(string13);
+                        final JSONObject app = jsonArray.getJSONObject(index);
+                        final String name = app.getString("application_name");
+                        final String link = app.getString("application_link");
+                        MoreActivity.allAppsIcons.add("http://apps.example/images/" + app.getString("icon"));
+                        MoreActivity.allAppsNames.add(name);
+                        MoreActivity.allAppsLinks.add(link);
                     }
                     final AllAppsAdapter allAppsAdapter = new AllAppsAdapter(this, MoreActivity.allAppsLinks, MoreActivity.allAppsIcons, MoreActivity.allAppsNames);
                     this.runOnUiThread(new Runnable() {
