@@ -18,7 +18,7 @@ public class RecyclerView extends LinearLayout {
     }
 
     public void setLayoutManager(LayoutManager layoutManager) {
-        setOrientation(layoutManager.orientation == 0 ? HORIZONTAL : VERTICAL);
+        setOrientation(layoutManager.orientation);
         if (layoutManager instanceof GridLayoutManager) {
             spanCount = ((GridLayoutManager) layoutManager).spanCount;
         }
